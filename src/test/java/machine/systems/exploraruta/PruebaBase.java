@@ -2,6 +2,11 @@ package machine.systems.exploraruta;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
@@ -9,6 +14,9 @@ import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import servicio.ServicioWeb;
 
@@ -37,5 +45,24 @@ public abstract class PruebaBase {
             }
         }
         throw new AssertionError("La condicion no se cumplio a tiempo");
+    }
+
+    public static String ultimoToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static Dialog ultimoDialogo() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** La siguiente pantalla que abrio la actividad, o null. */
+    public static Intent abierta(Activity actividad) {
+        return shadowOf(actividad).getNextStartedActivity();
+    }
+
+    /** El dispositivo queda sin red activa. */
+    public static void sinConexion() {
+        Context c = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 }
