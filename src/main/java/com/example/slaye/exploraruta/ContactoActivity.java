@@ -1,6 +1,7 @@
 package com.example.slaye.exploraruta;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
@@ -102,15 +103,15 @@ public class ContactoActivity extends AppCompatActivity implements AdapterView.O
                 final EditText asunto = (EditText)findViewById(R.id.editText3);
                 final EditText mensaje = (EditText)findViewById(R.id.editText4);
                 String name = nombre.getText().toString();
-                // Only spaces are escaped; characters such as & or = in a field would change the
-                // query string.
-                String name2 = name.replace(" ","%20");
+                // Each value is escaped whole (spaces as %20), so a line break, & or = in a field
+                // cannot break the URL or the query string.
+                String name2 = Uri.encode(name);
                 String mail = correo.getText().toString();
-                String mail2 = mail.replace(" ","%20");
+                String mail2 = Uri.encode(mail);
                 String body = asunto.getText().toString();
-                String body2 = body.replace(" ","%20");
+                String body2 = Uri.encode(body);
                 String msg = mensaje.getText().toString();
-                String msg2 = msg.replace(" ","%20");
+                String msg2 = Uri.encode(msg);
                 // The result of leer is ignored, so the toasts below appear even when the request
                 // failed.
                 leer(name2,mail2,body2,msg2);
