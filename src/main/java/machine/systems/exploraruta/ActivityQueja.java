@@ -127,7 +127,8 @@ public class ActivityQueja extends AppCompatActivity implements
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
                 {
-                    Log.v("RESPONSE ERROR: ", String.valueOf(throwable.getMessage()));
+                    // getMessage may be null, and Log.v rejects a null message.
+                    Log.v("RESPONSE ERROR: ", throwable.getMessage());
                     if (progressDialog.isShowing())
                     {
                         progressDialog.dismiss();
