@@ -128,10 +128,10 @@ public class ListadoActivity extends AppCompatActivity implements NavigationView
         ivUsarUbicacion.setVisibility(View.VISIBLE);
 
         //Carga nombre de fraccionamiento que envia el main
-        AutoCompleteTextView actv = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1);
+        autocom = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1);
         extras = getIntent().getExtras();
         parametro = extras != null ? extras.getString("lugar") : ""; //parametro recibido
-        actv.setText(parametro);
+        autocom.setText(parametro);
 
         ivUsarUbicacion.setOnClickListener(new UbicacionClickListener(this));
 
