@@ -663,6 +663,7 @@ public class ListadoActivity extends AppCompatActivity implements NavigationView
 
             }
         };
+        lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, ll);
     }
 
     private void mostrarUbicacion(final Location loc){

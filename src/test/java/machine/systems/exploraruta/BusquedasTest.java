@@ -106,6 +106,10 @@ public class BusquedasTest extends PruebaBase {
         gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
         a.findViewById(R.id.ubicacionActual).performClick();
         esperar(() -> campo.getText().toString().equals("Fraccionamiento Ojocaliente"));
+        l.setLatitude(21.91);
+        l.setLongitude(-102.30);
+        gps.simulateLocation(l);
+        esperar(() -> campo.getText().toString().equals("Fraccionamiento Pirules"));
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         a.findViewById(R.id.ubicacionActual).performClick();
         assertEquals("Active el GPS para usar su ubicación actual",
