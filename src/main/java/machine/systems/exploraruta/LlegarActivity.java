@@ -970,6 +970,7 @@ public class LlegarActivity extends AppCompatActivity implements NavigationView.
             @Override
             public void onProviderDisabled(String provider) {}//Metodo que se manda a llamar cuando el usuario deshabilita el GPS.
         };
+        lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, ll);
 
     }
 

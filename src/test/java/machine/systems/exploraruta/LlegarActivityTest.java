@@ -185,6 +185,10 @@ public class LlegarActivityTest extends PruebaBase {
         icono.performClick();
         TextView origen = a.findViewById(R.id.autoCompleteTextView1);
         esperar(() -> origen.getText().toString().equals("Fraccionamiento Ojocaliente"));
+        aqui.setLatitude(21.8470);
+        aqui.setLongitude(-102.3180);
+        gps.simulateLocation(aqui);
+        esperar(() -> origen.getText().toString().equals("Fraccionamiento Las Cañadas"));
     }
 
     @Test
