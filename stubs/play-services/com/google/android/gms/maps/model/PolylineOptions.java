@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Play services' line options: the points, width and colour of a line.
+ * Stand-in for Google Play services' line options: the points and colour of a line (its width
+ * is not kept).
  */
 package com.google.android.gms.maps.model;
 
@@ -9,7 +10,6 @@ import java.util.List;
 public class PolylineOptions {
 
     private final List<LatLng> puntos = new ArrayList<>();
-    private float ancho;
     private int color;
 
     public PolylineOptions addAll(Iterable<LatLng> nuevos) {
@@ -20,7 +20,6 @@ public class PolylineOptions {
     }
 
     public PolylineOptions width(float ancho) {
-        this.ancho = ancho;
         return this;
     }
 
@@ -31,10 +30,6 @@ public class PolylineOptions {
 
     public List<LatLng> getPoints() {
         return puntos;
-    }
-
-    public float getWidth() {
-        return ancho;
     }
 
     public int getColor() {
