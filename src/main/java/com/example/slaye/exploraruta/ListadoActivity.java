@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import funciones.Funciones;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -47,16 +49,7 @@ public class ListadoActivity extends AppCompatActivity implements AdapterView.On
     /**
      * Fifty drawables, handed unchanged to every ListViewAdapter built in this screen.
      */
-    int[] imagenes = {R.drawable.one, R.drawable.two, R.drawable.three,R.drawable.four,R.drawable.five,
-    R.drawable.six,R.drawable.seven,R.drawable.eight,R.drawable.nine,R.drawable.ten,R.drawable.eleven,
-    R.drawable.twelve,R.drawable.thirten,R.drawable.fourten,R.drawable.fiften,R.drawable.sixten,
-    R.drawable.seventen,R.drawable.eightten,R.drawable.nineten,R.drawable.twenty,R.drawable.twentyone,
-    R.drawable.twentytwo, R.drawable.twentythree, R.drawable.twentyfour, R.drawable.twentyfive, R.drawable.twentysix,
-    R.drawable.twentyseven, R.drawable.twentyeight, R.drawable.twentynine, R.drawable.thirty, R.drawable.thirtyone,
-    R.drawable.thirtytwo, R.drawable.thirtythree, R.drawable.thirtyfour, R.drawable.thirtyfive, R.drawable.thirtysix,
-    R.drawable.thirtyseven, R.drawable.thirtyeight, R.drawable.thirtynine, R.drawable.forty, R.drawable.fortyone,
-    R.drawable.fortytwo, R.drawable.fortythree, R.drawable.fortyfour, R.drawable.fortyfive, R.drawable.fortysix,
-    R.drawable.fortyseven, R.drawable.fortyeight, R.drawable.fortynine, R.drawable.fifty};
+    int[] imagenes = new Funciones(this).arrayImagenesRutas();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
