@@ -20,6 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Los dos inicios (actividades LAUNCHER del manifiesto), como los abre el README: cada prueba
@@ -27,11 +28,15 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class ArranqueTest extends PruebaBase {
 
+    /** Al tamano de un telefono: el campo de origen y el boton de buscar tienen lugar en pantalla. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void appNueva() throws Exception {
         Activity a = arrancar("machine.systems.exploraruta.LlegarActivity");
         AutoCompleteTextView origen = a.findViewById(R.id.autoCompleteTextView1);
         esperar(() -> origen.getAdapter() != null && origen.getAdapter().getCount() > 0);
+        assertTrue("origen: " + origen.getHeight(), origen.getHeight() > 0);
+        assertTrue("buscar: " + a.findViewById(R.id.button1).getHeight(), a.findViewById(R.id.button1).getHeight() > 0);
         imprimir(a.getWindow().getDecorView());
     }
 
