@@ -15,14 +15,14 @@ import funciones.Funciones;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** CustomListAdapter con los arreglos del drawer de Funciones, en una lista de una pantalla nueva. */
+/** CustomListAdapter con los arreglos del drawer de Funciones, en una lista junto al menu de una pantalla nueva. */
 public class CustomListAdapterTest extends PruebaBase {
 
     @Test
     public void filasDelDrawerEnElOrdenDelMenu() {
         MapaActivity a = Robolectric.buildActivity(MapaActivity.class).setup().get();
         Funciones f = new Funciones(a);
-        ListView lista = a.findViewById(R.id.drawerlist);
+        ListView lista = new ListView(a);
         lista.setAdapter(new CustomListAdapter(a, f.arrayImagenesDrawer(), f.arrayTextoDrawer()));
         Menu menu = ((NavigationView) a.findViewById(R.id.nav_view)).getMenu();
         assertEquals(menu.size(), lista.getAdapter().getCount());

@@ -36,7 +36,7 @@ public class ContactoActivity extends AppCompatActivity implements AdapterView.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_contacto);
+        setContentView(R.layout.activity_contacto_anterior);
 
 
         drawerlayout = (DrawerLayout)findViewById(R.id.drawerlayout);

@@ -54,7 +54,7 @@ public class ListadoActivity extends AppCompatActivity implements AdapterView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_listado);
+        setContentView(R.layout.activity_listado_anterior);
 
         drawerlayout=(DrawerLayout)findViewById(R.id.drawerlayout);
         listview=(ListView)findViewById(R.id.drawerlist);

@@ -58,7 +58,7 @@ public class LlegarActivity extends AppCompatActivity implements AdapterView.OnI
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_llegar);
+        setContentView(R.layout.activity_llegar_anterior);
 
         drawerlayout = (DrawerLayout) findViewById(R.id.drawerlayout);
         listview = (ListView) findViewById(R.id.drawerlist);

@@ -79,7 +79,7 @@ public class MapaActivity extends AppCompatActivity implements AdapterView.OnIte
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_mapa);
+        setContentView(R.layout.activity_mapa_anterior);
 
         drawerlayout = (DrawerLayout)findViewById(R.id.drawerlayout);
         listview = (ListView) findViewById(R.id.drawerlist);

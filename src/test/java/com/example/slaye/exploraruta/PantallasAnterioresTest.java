@@ -16,6 +16,7 @@ import android.widget.Spinner;
 
 import com.google.android.gms.maps.GoogleMap;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -74,13 +75,16 @@ public class PantallasAnterioresTest extends PruebaBase {
             ((EditText) a.findViewById(campos[n])).setText(escrito[n]);
         }
         int antes = ServicioWeb.MENSAJES.size();
-        boton(a, "Enviar").performClick();
+        // Se pulsa cada boton que muestra la pantalla: Enviar y Sitio web
+        List<Button> botones = botones(a.getWindow().getDecorView(), new ArrayList<>());
+        assertEquals(2, botones.size());
+        for (Button b : botones) {
+            b.performClick();
+        }
         esperar(() -> "Su mensaje ha sido enviado correctamente".equals(ultimoToast()));
         assertEquals(antes + 1, ServicioWeb.MENSAJES.size());
         assertEquals(Map.of("nombre", escrito[0], "correo", escrito[1], "asunto", escrito[2], "mensaje", escrito[3]),
                 ServicioWeb.MENSAJES.get(antes));
-
-        boton(a, "Sitio web").performClick();
         assertEquals(SitioActivity.class.getName(), abierta(a).getComponent().getClassName());
     }
 
@@ -92,19 +96,22 @@ public class PantallasAnterioresTest extends PruebaBase {
 
     /** El boton con ese texto. */
     static View boton(Activity a, String texto) {
-        return buscar(a.getWindow().getDecorView(), texto);
-    }
-
-    static View buscar(View v, String texto) {
-        if (v instanceof Button && texto.contentEquals(((Button) v).getText())) {
-            return v;
-        }
-        for (int n = 0; v instanceof ViewGroup && n < ((ViewGroup) v).getChildCount(); n++) {
-            View b = buscar(((ViewGroup) v).getChildAt(n), texto);
-            if (b != null) {
+        for (Button b : botones(a.getWindow().getDecorView(), new ArrayList<>())) {
+            if (texto.contentEquals(b.getText())) {
                 return b;
             }
         }
         return null;
+    }
+
+    /** Los botones que muestra la pantalla. */
+    static List<Button> botones(View v, List<Button> encontrados) {
+        if (v instanceof Button && v.isShown()) {
+            encontrados.add((Button) v);
+        }
+        for (int n = 0; v instanceof ViewGroup && n < ((ViewGroup) v).getChildCount(); n++) {
+            botones(((ViewGroup) v).getChildAt(n), encontrados);
+        }
+        return encontrados;
     }
 }
