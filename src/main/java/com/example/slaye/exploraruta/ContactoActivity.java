@@ -112,17 +112,17 @@ public class ContactoActivity extends AppCompatActivity implements AdapterView.O
                 String body2 = Uri.encode(body);
                 String msg = mensaje.getText().toString();
                 String msg2 = Uri.encode(msg);
-                // The result of leer is ignored, so the toasts below appear even when the request
-                // failed.
-                leer(name2,mail2,body2,msg2);
+                // leer returns null when the request failed; the second toast then shows the
+                // error instead of the success text.
+                final String resultado = leer(name2,mail2,body2,msg2);
 
                 ContactoActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(ContactoActivity.this, "Enviando...", Toast.LENGTH_LONG).show();
-                        // Two long toasts are queued, so the success text shows after
+                        // Two long toasts are queued, so the success or error text shows after
                         // "Enviando...".
-                        Toast.makeText(ContactoActivity.this, "Su mensaje ha sido enviado correctamente", Toast.LENGTH_LONG).show();
+                        Toast.makeText(ContactoActivity.this, resultado != null ? "Su mensaje ha sido enviado correctamente" : "Se produjo un error al enviar el mensaje", Toast.LENGTH_LONG).show();
                     }
                 });
             }
