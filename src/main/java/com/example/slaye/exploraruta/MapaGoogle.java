@@ -3,7 +3,8 @@
  * Intent. onCreate parses the "coordenadas" and "coordenadas2" strings, each "lat,lon", into
  * points. It also turns the flat "key" and "key2" string lists into poly and poly2 by taking
  * entries two at a time. addGoogleMap then gets the map, centres it on the first point and draws
- * poly in red and poly2 in blue. The markers are added last, and only if the map was obtained.
+ * poly in red and poly2 in blue. The markers are added last. The camera, lines and markers are
+ * set only if the map was obtained.
  */
 package com.example.slaye.exploraruta;
 
@@ -24,8 +25,8 @@ import java.util.ArrayList;
 public class MapaGoogle extends FragmentActivity {
 
     /**
-     * Stays null until addGoogleMap fetches it; the marker methods check it and add nothing while
-     * it is null.
+     * Stays null until addGoogleMap fetches it, and stays null when the fragment has no map;
+     * addGoogleMap and the marker methods check it and draw nothing while it is null.
      */
     private GoogleMap googleMap;
     String linea;
@@ -119,7 +120,7 @@ public class MapaGoogle extends FragmentActivity {
 
     /**
      * Fetches the map and sets the camera at zoom 14 only on the first call; the polylines are
-     * added on every call because they sit outside the null check.
+     * added on every call that has a map.
      */
     private void addGoogleMap(LatLng Fracc1) {
         // Verifica si se obtuvo una referencia al objeto GoogleMap
@@ -127,7 +128,9 @@ public class MapaGoogle extends FragmentActivity {
             // Se obtiene la referencia al objeto SupportMapFragment del layout
             googleMap = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
             // Se establece la posicion de la camara, la ubicacion, y el zoom
-            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom( Fracc1, 14));
+            if (googleMap != null) {
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom( Fracc1, 14));
+            }
         }
         PolylineOptions rectOptions = new PolylineOptions();
         rectOptions.addAll(poly);
@@ -140,8 +143,10 @@ public class MapaGoogle extends FragmentActivity {
         rectOptions2.width(5)
                 .color(Color.BLUE);
 
-        googleMap.addPolyline(rectOptions);
-        googleMap.addPolyline(rectOptions2);
+        if (googleMap != null) {
+            googleMap.addPolyline(rectOptions);
+            googleMap.addPolyline(rectOptions2);
+        }
     }
 
     /**

@@ -2,7 +2,8 @@
  * Draws the two route lines passed from MapaActivity on a map centred on a fixed point. onCreate
  * rebuilds coor and coor2 from the flat "key" and "key2" string lists, pairing consecutive entries
  * as latitude and longitude, and then calls addGoogleMap. Unlike in MapaGoogle, the lines are
- * drawn inside the null check, so only on the call that first obtains the map.
+ * drawn inside the null check, so only on the call that first obtains the map, and only if the
+ * fragment gave one.
  */
 package com.example.slaye.exploraruta;
 
@@ -98,7 +99,9 @@ public class RutasActivity extends FragmentActivity {
             // Se obtiene la referencia al objeto SupportMapFragment del layout
             googleMap = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map2)).getMap();
             // Se establece la posicion de la camara, la ubicacion, y el zoom
-            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom( Fracc1, 13));
+            if (googleMap != null) {
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom( Fracc1, 13));
+            }
 
             PolylineOptions rectOptions = new PolylineOptions();
             rectOptions.addAll(coor);
@@ -110,8 +113,10 @@ public class RutasActivity extends FragmentActivity {
             rectOptions2.width(5)
                     .color(Color.BLUE);
 
-            googleMap.addPolyline(rectOptions);
-            googleMap.addPolyline(rectOptions2);
+            if (googleMap != null) {
+                googleMap.addPolyline(rectOptions);
+                googleMap.addPolyline(rectOptions2);
+            }
         }
     }
 }
