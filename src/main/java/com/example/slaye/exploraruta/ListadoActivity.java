@@ -1,6 +1,7 @@
 package com.example.slaye.exploraruta;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
@@ -134,9 +135,9 @@ public class ListadoActivity extends AppCompatActivity implements AdapterView.On
 
                         autocom = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1);
                         String name = autocom.getText().toString().trim();
-                        // Spaces are escaped by hand because the name is pasted straight into the
-                        // query string. No other characters are URL-encoded.
-                        String name4 = name.replace(" ", "%20");
+                        // The name is escaped whole because it is pasted straight into the query
+                        // string.
+                        String name4 = Uri.encode(name);
                         String name5 = name4.replace("\ufffd", "o");
                         String nombre = name5.replace("\ufffd", "%F1");
 
@@ -188,7 +189,7 @@ public class ListadoActivity extends AppCompatActivity implements AdapterView.On
 
                 autocom = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1);
                 String name = autocom.getText().toString().trim();
-                String name4 = name.replace(" ", "%20");
+                String name4 = Uri.encode(name);
                 String name5 = name4.replace("\ufffd", "o");
                 String nombre = name5.replace("\ufffd", "%F1");
 
@@ -208,7 +209,7 @@ public class ListadoActivity extends AppCompatActivity implements AdapterView.On
                 });
 
 
-                // Gets name5 (already space-escaped), not nombre. The route spinner is posted
+                // Gets name5 (already escaped), not nombre. The route spinner is posted
                 // separately, so the results list can show before this request returns.
                 final String Resultado3 = leer3(name5);
 
@@ -576,10 +577,11 @@ public class ListadoActivity extends AppCompatActivity implements AdapterView.On
     }
 
     /**
-     * Bound from the layout. coor is null until Enviar has finished, and autocom is null until
-     * cargaListado2 or one of the lookup threads has assigned it.
+     * Bound from the layout. coor is null until Enviar has finished (autocom is set by then), or
+     * when the place has no coordinates; until it is set a tap opens nothing.
      */
     public void mapa(View view) {
+        if (coor == null) return;
         Intent i = new Intent(this, MapaGoogle.class);
         i.putExtra("coordenadas", coor);
         i.putExtra("nombre", autocom.getText().toString().trim());

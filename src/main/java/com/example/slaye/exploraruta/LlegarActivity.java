@@ -1,6 +1,7 @@
 package com.example.slaye.exploraruta;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
@@ -132,17 +133,16 @@ public class LlegarActivity extends AppCompatActivity implements AdapterView.OnI
                         // the UI thread.
                         autocom=(AutoCompleteTextView)findViewById(R.id.autoCompleteTextView1);
                         String fracc=autocom.getText().toString().trim();
-                        // Spaces become %20 so the text can be put straight into the query string;
-                        // no other characters are escaped.
-                        String fraccUrl=fracc.replace(" ","%20");
-                        // Every U+FFFD has already become "o" here, so the next replace never
-                        // finds anything and leaves the string unchanged.
+                        // The text is escaped whole, so it can be put straight into the query
+                        // string. Uri.encode has already escaped every U+FFFD, so neither replace
+                        // finds anything and both leave the string unchanged.
+                        String fraccUrl=Uri.encode(fracc);
                         fraccUrl=fraccUrl.replace("\ufffd","o");
                         final String fraccion=fraccUrl.replace("\ufffd","%F1");
 
                         autocom2=(AutoCompleteTextView)findViewById(R.id.autoCompleteTextView2);
                         String fracc2=autocom2.getText().toString().trim();
-                        String fracc2Url=fracc2.replace(" ","%20");
+                        String fracc2Url=Uri.encode(fracc2);
                         fracc2Url=fracc2Url.replace("\ufffd","o");
                         final String fracc3=fracc2Url.replace("\ufffd","%F1");
 
@@ -206,9 +206,9 @@ public class LlegarActivity extends AppCompatActivity implements AdapterView.OnI
             {
                autocom=(AutoCompleteTextView)findViewById(R.id.autoCompleteTextView1);
                String fracc=autocom.getText().toString().trim();
-               String fraccEspacios=fracc.replace(" ","%20");
-               // Same escaping as in onItemSelected: the second replace finds nothing, because
-               // U+FFFD is already gone.
+               String fraccEspacios=Uri.encode(fracc);
+               // Same escaping as in onItemSelected: the replaces find nothing, because U+FFFD
+               // is already escaped.
                String fraccUrl=fraccEspacios.replace("\ufffd","o");
                final String fraccion=fraccUrl.replace("\ufffd","%F1");
 
@@ -216,7 +216,7 @@ public class LlegarActivity extends AppCompatActivity implements AdapterView.OnI
 
                autocom2=(AutoCompleteTextView)findViewById(R.id.autoCompleteTextView2);
                String fracc2=autocom2.getText().toString().trim();
-               String fracc2Url=fracc2.replace(" ","%20");
+               String fracc2Url=Uri.encode(fracc2);
                fracc2Url=fracc2Url.replace("\ufffd","o");
                final String fracc3=fracc2Url.replace("\ufffd","%F1");
 
@@ -239,8 +239,8 @@ public class LlegarActivity extends AppCompatActivity implements AdapterView.OnI
                    }
                });
 
-                // It gets fraccEspacios and fracc2Url, not the fully escaped values, and leer3
-                // does the replacements again itself. The spinner is filled from the same
+                // It gets fraccEspacios and fracc2Url, already escaped, and leer3 does the
+                // replacements again itself. The spinner is filled from the same
                 // buscar.php query as leer.
                 final String Resultado3=leer3(fraccEspacios, fracc2Url);
                 runOnUiThread(new Runnable() {
@@ -616,10 +616,11 @@ public class LlegarActivity extends AppCompatActivity implements AdapterView.OnI
     }
 
     /**
-     * coor and coor2 are null until Enviar has finished. autocom and autocom2 are null until the
-     * suggestions have loaded, and calling getText on them before that throws.
+     * coor and coor2 are null until Enviar has finished (autocom and autocom2 are set by then), or
+     * when a place has no coordinates; until both are set a tap opens nothing.
      */
     public void mapa(View v) {
+        if (coor == null || coor2 == null) return;
         Intent i = new Intent(this, MapaGoogle.class);
         i.putExtra("coordenadas", coor);
         i.putExtra("nombre",autocom.getText().toString().trim());

@@ -1,6 +1,7 @@
 package com.example.slaye.exploraruta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -85,6 +86,31 @@ public class BusquedasAnterioresTest extends PruebaBase {
         assertEquals("Plaza de la Patria", i.getStringExtra("nombre"));
         assertEquals("21.8793", i.getStringArrayListExtra("key").get(0));
         assertEquals("21.8818", i.getStringArrayListExtra("key2").get(0));
+    }
+
+    @Test
+    public void nombreConComillasSeBuscaSinCerrarLaPantalla() {
+        // El nombre va escapado entero; el servicio no lo conoce y no da rutas
+        ListadoActivity a = Robolectric.buildActivity(ListadoActivity.class).setup().get();
+        ((AutoCompleteTextView) a.findViewById(R.id.autoCompleteTextView1)).setText("Fraccionamiento \"Pirules\"");
+        a.findViewById(R.id.button1).performClick();
+        esperar(() -> ((Spinner) a.findViewById(R.id.spinner3)).getAdapter() != null);
+        assertEquals(0, a.adapter.getCount());
+
+        LlegarActivity b = buscar("Fraccionamiento \"Pirules\"", "Plaza de la Patria");
+        esperar(() -> ((Spinner) b.findViewById(R.id.spinner3)).getAdapter() != null);
+        assertEquals("Por favor pruebe con otros fraccionamientos", ultimoToast());
+    }
+
+    @Test
+    public void mapaAntesDeBuscarNoAbreNada() {
+        // Recien abierta la pantalla: sin sugerencias cargadas ni coordenadas
+        LlegarActivity a = Robolectric.buildActivity(LlegarActivity.class).setup().get();
+        a.findViewById(R.id.button3).performClick();
+        assertNull(abierta(a));
+        ListadoActivity b = Robolectric.buildActivity(ListadoActivity.class).setup().get();
+        b.findViewById(R.id.button3).performClick();
+        assertNull(abierta(b));
     }
 
     static LlegarActivity buscar(String origen, String destino) {
