@@ -258,7 +258,7 @@ public class ListadoActivity extends AppCompatActivity implements AdapterView.On
             HttpResponse response = cliente.execute(post, contexto);
             resul = EntityUtils.toString(response.getEntity(), "UTF-8");
         } catch (Exception e) {
-        }
+        } finally { cliente.getConnectionManager().shutdown(); }
         return resul;
     }
 
@@ -315,7 +315,7 @@ public class ListadoActivity extends AppCompatActivity implements AdapterView.On
             HttpResponse response = cliente.execute(post, contexto);
             resul = EntityUtils.toString(response.getEntity(), "UTF-8");
         } catch (Exception e) {
-        }
+        } finally { cliente.getConnectionManager().shutdown(); }
         return resul;
     }
 
@@ -376,7 +376,7 @@ public class ListadoActivity extends AppCompatActivity implements AdapterView.On
             HttpResponse response = cliente.execute(post, contexto);
             resul = EntityUtils.toString(response.getEntity(), "UTF-8");
         } catch (Exception e) {
-        }
+        } finally { cliente.getConnectionManager().shutdown(); }
         return resul;
     }
 
@@ -414,7 +414,7 @@ public class ListadoActivity extends AppCompatActivity implements AdapterView.On
             HttpResponse response = cliente.execute(post, contexto);
             resul = EntityUtils.toString(response.getEntity(), "UTF-8");
         } catch (Exception e) {
-        }
+        } finally { cliente.getConnectionManager().shutdown(); }
         return resul;
     }
 
@@ -435,11 +435,12 @@ public class ListadoActivity extends AppCompatActivity implements AdapterView.On
     }
 
     public String[] obtRutJSON4(String response) {
-        // Sized for at most 20 rows. If there are more, the lookup fails past index 19 and the
-        // extra routes are dropped.
+        // 20 slots when the response cannot be read; otherwise one per row, so every row of the
+        // list has its route.
         String[] lista = new String[20];
         try {
             JSONArray json = new JSONArray(response);
+            lista = new String[json.length()];
             for (int i = 0; i < json.length(); i++) {
                 String salida = json.getJSONObject(i).getString("Ruta");
                 lista[i] = salida;
@@ -459,7 +460,7 @@ public class ListadoActivity extends AppCompatActivity implements AdapterView.On
             HttpResponse response = client.execute(post, context);
             result = EntityUtils.toString(response.getEntity(), "UTF-8");
         } catch (Exception e) {
-        }
+        } finally { client.getConnectionManager().shutdown(); }
         return result;
     }
 
@@ -506,7 +507,7 @@ public class ListadoActivity extends AppCompatActivity implements AdapterView.On
             HttpResponse response = client.execute(post, context);
             result = EntityUtils.toString(response.getEntity(), "UTF-8");
         } catch (Exception e) {
-        }
+        } finally { client.getConnectionManager().shutdown(); }
         return result;
     }
 
@@ -550,7 +551,7 @@ public class ListadoActivity extends AppCompatActivity implements AdapterView.On
             HttpResponse response = cliente.execute(post, contexto);
             resul = EntityUtils.toString(response.getEntity(), "UTF-8");
         } catch (Exception e) {
-        }
+        } finally { cliente.getConnectionManager().shutdown(); }
         return resul;
     }
 

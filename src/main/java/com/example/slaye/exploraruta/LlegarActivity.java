@@ -459,11 +459,12 @@ public class LlegarActivity extends AppCompatActivity implements AdapterView.OnI
         return listado;
     }
     public String[] obtRutJSON4(String response){
-        // This array has only 20 slots, unlike obtRutJSON's 80. Entries past the 20th throw, and
-        // are quietly dropped by the catch.
+        // 20 slots when the response cannot be read; otherwise one per row, so every row of the
+        // list has its route.
         String[] listing2 = new String[20];
         try{
             JSONArray json = new JSONArray(response);
+            listing2 = new String[json.length()];
             for (int i=0;i<json.length();i++){
                 String listing = json.getJSONObject(i).getString("Ruta");
                 listing2[i] = listing;

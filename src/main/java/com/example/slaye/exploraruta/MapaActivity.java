@@ -5,7 +5,7 @@
  * leer2, then parses both bodies back on the UI thread with obtDatosJSON and obtDatosJSON2 into
  * the shared fields listado and listado2. A selection also shows a toast with the route and swaps
  * the ImageButton picture to match the number. mapa sends the lists as they stand, so it passes
- * whatever the last completed load left there.
+ * whatever the last completed load for the selected route left there.
  */
 package com.example.slaye.exploraruta;
 
@@ -134,6 +134,9 @@ public class MapaActivity extends AppCompatActivity implements AdapterView.OnIte
                         runOnUiThread(new Runnable(){
                             @Override
                             public void run() {
+                                // A reply for a route that is no longer selected is dropped, so
+                                // an earlier, slower request cannot overwrite the newer lists.
+                                if (!num2.equals(listado.getSelectedItem())) return;
                                 // If a request failed, leer returns null and the JSONArray
                                 // constructor in obtDatosJSON throws inside its try, leaving that
                                 // list empty.
@@ -455,6 +458,8 @@ public class MapaActivity extends AppCompatActivity implements AdapterView.OnIte
             Respuesta = EntityUtils.toString(response.getEntity(),"UTF-8");
         } catch (Exception e)
         { }
+        finally
+        { httpclient.getConnectionManager().shutdown(); }
 
         return Respuesta;
     }
@@ -524,6 +529,8 @@ public class MapaActivity extends AppCompatActivity implements AdapterView.OnIte
             Respuesta = EntityUtils.toString(response.getEntity(),"UTF-8");
         } catch (Exception e)
         { }
+        finally
+        { httpclient.getConnectionManager().shutdown(); }
 
         return Respuesta;
     }
