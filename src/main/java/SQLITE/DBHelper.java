@@ -30,7 +30,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns true when at least one row has this id; the cursor is left open.
+     * Returns true when at least one row has this id.
      */
     public boolean noticiaExiste(String _idNoticia){
         boolean resultado = true;
@@ -40,6 +40,7 @@ public class DBHelper extends SQLiteOpenHelper {
         if(existe.getCount() <= 0){
             resultado = false;
         }
+        existe.close();
         return resultado;
     }
 
@@ -107,6 +108,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 arrayNoticia[6] = cursorNoticia.getString(6);
             } while(cursorNoticia.moveToNext());
         }
+        cursorNoticia.close();
         return arrayNoticia;
     }
 }

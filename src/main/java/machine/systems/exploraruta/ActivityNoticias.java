@@ -125,7 +125,7 @@ public class ActivityNoticias extends AppCompatActivity implements NavigationVie
                 {
                     // getMessage can be null for some throwables, and Log.v rejects a null
                     // message.
-                    Log.v("JSON: " ,throwable.getMessage());
+                    Log.v("JSON: " ,String.valueOf(throwable.getMessage()));
                     if (progressDialog.isShowing())
                     {
                         progressDialog.dismiss();
@@ -148,16 +148,14 @@ public class ActivityNoticias extends AppCompatActivity implements NavigationVie
                     try
                     {
                         JSONObject jsonObject = new JSONObject(r);
-                        // optJSONArray returns null when "noticias" is missing or not an array,
-                        // which makes the loop below throw a NullPointerException that the
-                        // JSONException catch does not handle.
-                        JSONArray jsonArray = jsonObject.optJSONArray("noticias");
+                        // getJSONArray throws a JSONException, caught below, when "noticias" is
+                        // missing or not an array.
+                        JSONArray jsonArray = jsonObject.getJSONArray("noticias");
                         // cada noticia la almacenamos en un objeto para darlas de alta en la local
                         for (int i = 0; i < jsonArray.length(); i++) {
 
-                            // optJSONObject returns null for an entry that is not an object;
-                            // optString on it would then throw.
-                            JSONObject objNoticia = jsonArray.optJSONObject(i);
+                            // An entry that is not an object throws a JSONException here.
+                            JSONObject objNoticia = jsonArray.getJSONObject(i);
                             // bajamos los campos de la noticia
                             String idNoticia = objNoticia.optString("idNoticia");
                             String titulo = objNoticia.optString("titulo");
@@ -191,8 +189,8 @@ public class ActivityNoticias extends AppCompatActivity implements NavigationVie
                     }
                     catch (JSONException e)
                     {
-                        // A malformed response leaves the list empty and the previous adapter on
-                        // screen, with no message to the user.
+                        // A malformed response, or one without the news array, leaves the previous
+                        // adapter on screen, with no message to the user.
                         e.printStackTrace();
                     }
 

@@ -128,7 +128,7 @@ public class ActivityQueja extends AppCompatActivity implements
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
                 {
                     // getMessage may be null, and Log.v rejects a null message.
-                    Log.v("RESPONSE ERROR: ", throwable.getMessage());
+                    Log.v("RESPONSE ERROR: ", String.valueOf(throwable.getMessage()));
                     if (progressDialog.isShowing())
                     {
                         progressDialog.dismiss();

@@ -27,6 +27,8 @@ public class BajarImagen extends AsyncTask<String,Void,Bitmap>
     Context context;
     String nombreImagen;
     ProgressDialog progressDialog;
+    // true cuando la descarga fallo y se regresa la imagen de relleno, que no se guarda como cache
+    boolean descargaFallida;
 
     public BajarImagen (Context context, String nombreImagen)
     {
@@ -45,7 +47,7 @@ public class BajarImagen extends AsyncTask<String,Void,Bitmap>
     protected Bitmap doInBackground(String... params)
     {
         String urlImagen = params[0];
-        Bitmap imagenDescargada;
+        Bitmap imagenDescargada = null;
 
         String pathBg = Environment.getExternalStorageDirectory().toString()
                 + "/ExploraRutaNoticias/";
@@ -53,14 +55,13 @@ public class BajarImagen extends AsyncTask<String,Void,Bitmap>
         String rutaImagenBg = pathBg + nombreImgBg;
         File supuestaImagen = new File(rutaImagenBg);
 
-        // A cached file skips the network download entirely.
+        // A readable cached file skips the network download entirely.
         if (supuestaImagen.exists())
         {
-            // decodeFile returns null for an unreadable file, which the null check in
-            // onPostExecute absorbs.
+            // decodeFile returns null for an unreadable file, which is then downloaded again.
             imagenDescargada = BitmapFactory.decodeFile(supuestaImagen.getAbsolutePath());
         }
-        else
+        if (imagenDescargada == null)
         {
             try
             {
@@ -68,6 +69,7 @@ public class BajarImagen extends AsyncTask<String,Void,Bitmap>
                 InputStream is = new URL(urlImagen).openStream();
                 // lo convertimos a un mapa de bits para poder desplejarlo e modificarlo
                 imagenDescargada = BitmapFactory.decodeStream(is);
+                is.close();
 
                 // Obtener las dimensiones de la imagen
                 int width = imagenDescargada.getWidth();
@@ -81,16 +83,18 @@ public class BajarImagen extends AsyncTask<String,Void,Bitmap>
             {
                 // Any download failure falls back to the bundled placeholder, so a bad link still
                 // produces an image.
+                descargaFallida = true;
                 imagenDescargada =
                         BitmapFactory.decodeResource(context.getResources(), R.drawable.newspaper);
-                Log.e("FNFE", e.getMessage());
+                Log.e("FNFE", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             catch (Exception e)
             {
+                descargaFallida = true;
                 imagenDescargada =
                         BitmapFactory.decodeResource(context.getResources(), R.drawable.newspaper);
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
 
@@ -110,7 +114,8 @@ public class BajarImagen extends AsyncTask<String,Void,Bitmap>
         {
             String path = Environment.getExternalStorageDirectory().toString()
                     + "/ExploraRutaNoticias/";
-            String nombreImg = nombreImagen + ".jpg";
+            // La imagen de relleno va a otro archivo, para que la siguiente vez se intente descargar
+            String nombreImg = (descargaFallida ? "sin_imagen" : nombreImagen) + ".jpg";
             rutaImagen = path + nombreImg;
 
             File folder = new File(path);

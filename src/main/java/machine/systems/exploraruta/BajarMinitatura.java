@@ -40,6 +40,7 @@ public class BajarMinitatura extends AsyncTask<String,Void,Bitmap>
                 InputStream is = new URL(urlImagen).openStream();
                 // lo convertimos a un mapa de bits para poder desplejarlo e modificarlo
                 miniaturaImagen = BitmapFactory.decodeStream(is);
+                is.close();
 
                 // Obtener las dimensiones de la imagen y dividirlas entre 2
                 int width = miniaturaImagen.getWidth() / 2;
@@ -54,14 +55,14 @@ public class BajarMinitatura extends AsyncTask<String,Void,Bitmap>
                 // from a network error.
                 miniaturaImagen =
                         BitmapFactory.decodeResource(context.getResources(), R.drawable.newspaper);
-                Log.e("FNFE", e.getMessage());
+                Log.e("FNFE", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             catch (Exception e)
             {
                 miniaturaImagen =
                         BitmapFactory.decodeResource(context.getResources(), R.drawable.newspaper);
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
 

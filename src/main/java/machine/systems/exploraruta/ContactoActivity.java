@@ -148,13 +148,12 @@ public class ContactoActivity extends AppCompatActivity implements NavigationVie
 				{
 					public void run()
 					{
-						leer(name,mail,body,msg);
+						// leer devuelve null cuando falla, y entonces ya mostro el mensaje de error.
+						if (leer(name,mail,body,msg) != null)
 						runOnUiThread(new Runnable()
 						{
 							public void run()
 							{
-								// Both toasts appear after leer returns, even when it failed and
-								// showed the error toast; the result of leer is ignored.
 								Toast.makeText(ContactoActivity.this, "Enviando...", Toast.LENGTH_LONG).show();
 								Toast.makeText(ContactoActivity.this, "Su mensaje ha sido enviado correctamente", Toast.LENGTH_LONG).show();
 
@@ -200,6 +199,10 @@ public class ContactoActivity extends AppCompatActivity implements NavigationVie
 					Toast.makeText(ContactoActivity.this, error, Toast.LENGTH_LONG).show();
 				}
 			});
+		}
+		finally
+		{
+			cliente.getConnectionManager().shutdown();
 		}
 
 		return resultado;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.ActionBarDrawerToggle;
@@ -181,7 +182,7 @@ public class ListadoActivity extends AppCompatActivity implements NavigationView
                         autocom = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1);
 
                         final String name = autocom.getText().toString().trim();
-                        final String name2 = name.replace(" ", "%20");
+                        final String name2 = Uri.encode(name, "ñó");
                         final String name3 = name2.replace("ó", "o");
                         final String name4 = name3.replace("ñ", "%F1");
 
@@ -226,7 +227,7 @@ public class ListadoActivity extends AppCompatActivity implements NavigationView
                     public void run() {
                         autocom = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1);
                         final String name = autocom.getText().toString().trim();
-                        final String name2 = name.replace(" ", "%20");
+                        final String name2 = Uri.encode(name, "ñó");
                         final String name3 = name2.replace("ó", "o");
                         final String name4 = name3.replace("ñ", "%F1");
                         final String Resultado = leer(name4);
@@ -252,7 +253,8 @@ public class ListadoActivity extends AppCompatActivity implements NavigationView
         }
 
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+        if (this.getCurrentFocus() != null)
+            inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
     }
 
     @Override
@@ -329,6 +331,7 @@ public class ListadoActivity extends AppCompatActivity implements NavigationView
         String lista[] = new String[176];
         try {
             JSONArray json = new JSONArray(response);
+            lista = new String[json.length()];
             for(int i=0; i<json.length(); i++){
                 String texto = json.getJSONObject(i).getString("Ruta");
                 lista[i] = texto;
@@ -493,6 +496,7 @@ public class ListadoActivity extends AppCompatActivity implements NavigationView
         String lista[] = new String[20];
         try {
             JSONArray json = new JSONArray(response);
+            lista = new String[json.length()];
             for(int i=0; i<json.length(); i++){
                 String texto = json.getJSONObject(i).getString("Ruta");
                 lista[i] = texto;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.ActionBarDrawerToggle;
@@ -313,14 +314,14 @@ public class LlegarActivity extends AppCompatActivity implements NavigationView.
                         //Si se carga el internet... tratar de leer
 
                         String name=autocom.getText().toString().trim();
-                        // This is ad-hoc escaping for the query string: spaces become %20, "ó" is
-                        // reduced to "o", and "ñ" becomes %F1. No other characters are encoded.
-                        // The same rules are repeated in Enviar and leer3.
-                        String name4=name.replace(" ", "%20").replace("ó","o").replace("ñ","%F1");
+                        // Escaping for the query string: Uri.encode escapes every character but
+                        // "ñ" and "ó"; then "ó" is reduced to "o", and "ñ" becomes %F1. The same
+                        // rules are repeated in Enviar and leer3.
+                        String name4=Uri.encode(name, "ñó").replace("ó","o").replace("ñ","%F1");
 
 
                         String dest=autocom2.getText().toString().trim();
-                        String destino=dest.replace(" ", "%20").replace("ó","o");
+                        String destino=Uri.encode(dest, "ñó").replace("ó","o");
                         String destino3=destino.replace("ñ", "%F1");
 
                         final Spinner listado=(Spinner)findViewById(R.id.spinner3);
@@ -393,12 +394,12 @@ public class LlegarActivity extends AppCompatActivity implements NavigationView.
 
         // name2 keeps "ó" and "ñ" unescaped so that leer3 can apply its own replacements later.
         // name4 is already fully escaped for the other requests.
-        String name2=name.replace(" ", "%20");
+        String name2=Uri.encode(name, "ñó");
         String name4=name2.replace("ó","o").replace("ñ","%F1");
 
         autocom2=(AutoCompleteTextView) findViewById(R.id.autoCompleteTextView2);
         String dest=autocom2.getText().toString().trim();
-        String destino2=dest.replace(" ", "%20").replace("ó","o");
+        String destino2=Uri.encode(dest, "ñó").replace("ó","o");
         String destino3=destino2.replace("ñ", "%F1");
 
         if (f.verificarConexion()==false){
@@ -457,9 +458,9 @@ public class LlegarActivity extends AppCompatActivity implements NavigationView.
 
         //Para ocultar el teclado al presionar buscar
         InputMethodManager inputMethodManager = (InputMethodManager)  getSystemService(Context.INPUT_METHOD_SERVICE);
-        // getCurrentFocus() is null when no view has focus. The call is dereferenced without a
-        // check.
-        inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+        // getCurrentFocus() is null when no view has focus.
+        if (this.getCurrentFocus() != null)
+            inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
     }
 
 
@@ -538,13 +539,13 @@ public class LlegarActivity extends AppCompatActivity implements NavigationView.
 
     public String[] obtRutJSON(String response) {
 
-        // The array has a fixed size of 80. A response with more than 80 rows throws inside the
-        // loop, and the catch returns the array with the rows filled before the failure. Slots
-        // past the response length stay null.
+        // 80 slots when the response cannot be read; otherwise one per row, so every row of the
+        // list has its route.
         String[] lista = new String[80];
 
         try{
             JSONArray json = new JSONArray(response);
+            lista = new String[json.length()];
 
             for (int i =0 ; i< json.length();i++){
                 String  texto = json.getJSONObject(i).getString("Ruta");
@@ -626,7 +627,7 @@ public class LlegarActivity extends AppCompatActivity implements NavigationView.
 
     public String leer3(String nombre,String destino) {
 
-        // The inputs arrive with %20 already applied. This step only handles "ó" and "ñ", and it
+        // The inputs arrive escaped but for "ó" and "ñ". This step only handles those, and it
         // calls the same buscar.php endpoint that leer() uses.
         String nombre3=nombre.replace("ó","o").replace("ñ","%F1");
         String destino3=destino.replace("ó","o").replace("ñ","%F1");
@@ -724,12 +725,13 @@ public class LlegarActivity extends AppCompatActivity implements NavigationView.
 
     public String[] obtRutJSON4(String response) {
 
-        // This array holds only 20 entries. A filtered response with more than 20 rows stops at
-        // index 20 and drops the rest, and unused slots stay null.
+        // 20 slots when the response cannot be read; otherwise one per row, so every row of the
+        // list has its route.
         String[] lista = new String[20];
 
         try{
             JSONArray json = new JSONArray(response);
+            lista = new String[json.length()];
 
             for (int i =0 ; i< json.length();i++){
                 String  texto = json.getJSONObject(i).getString("Ruta");

@@ -3,8 +3,8 @@
  * coordinate lists for it from a web service. A selection starts a background thread that calls
  * leer and leer2. That thread hands both JSON bodies back to the UI thread, where obtDatosJSON and
  * obtDatosJSON2 refill the fields listado and listado2. mapa later passes those two lists to
- * RutasActivity, so it gets whatever the most recent completed fetch left there. The back key
- * closes an open navigation drawer before it does anything else.
+ * RutasActivity, so it gets whatever the most recent completed fetch for the selected route left
+ * there. The back key closes an open navigation drawer before it does anything else.
  */
 package machine.systems.exploraruta;
 
@@ -136,6 +136,9 @@ public class MapaActivity extends AppCompatActivity implements NavigationView.On
                             @Override
                             public void run() {
 
+                                // A reply for a route that is no longer selected is dropped, so
+                                // an earlier, slower request cannot overwrite the newer lists.
+                                if (!num2.equals(listado.getSelectedItem().toString())) return;
                                 // cargaListado receives listado itself, as returned by
                                 // obtDatosJSON, and stores its string form in linea.
                                 cargaListado(obtDatosJSON(Resultado));
@@ -340,6 +343,8 @@ public class MapaActivity extends AppCompatActivity implements NavigationView.On
             HttpResponse response = cliente.execute(httpget, contexto);
             resultado = EntityUtils.toString(response.getEntity(), "UTF-8");
         } catch (Exception e) {
+        } finally {
+            cliente.getConnectionManager().shutdown();
         }
 
         return resultado;
@@ -404,6 +409,8 @@ public class MapaActivity extends AppCompatActivity implements NavigationView.On
             HttpResponse response = cliente.execute(httpget, contexto);
             resultado = EntityUtils.toString(response.getEntity(), "UTF-8");
         } catch (Exception e) {
+        } finally {
+            cliente.getConnectionManager().shutdown();
         }
 
         return resultado;

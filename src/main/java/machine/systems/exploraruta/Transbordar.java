@@ -1,5 +1,6 @@
 package machine.systems.exploraruta;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -66,12 +67,12 @@ public class Transbordar extends AppCompatActivity {
         String origen = bundle.getString("nombre");
         String destino = bundle.getString("nombre2");
 
-        // Spaces become %20 and "ñ" becomes %F1, its Latin-1 byte. Any other non-ASCII character
-        // except "ó" goes into the URL unescaped.
-        String nombre = origen.replace(" ", "%20");
+        // Uri.encode escapes every character but "ñ" and "ó"; "ó" becomes "o" and "ñ" becomes
+        // %F1, its Latin-1 byte.
+        String nombre = Uri.encode(origen, "ñó");
         nombre = nombre.replace("ó", "o");
         nombre = nombre.replace("ñ", "%F1");
-        String nombre2 = destino.replace(" ", "%20");
+        String nombre2 = Uri.encode(destino, "ñó");
         nombre2 = nombre2.replace("ó", "o");
         nombre2 = nombre2.replace("ñ", "%F1");
 
@@ -130,6 +131,8 @@ public class Transbordar extends AppCompatActivity {
             resultado = EntityUtils.toString(response.getEntity(), "UTF-8");
 
         } catch (Exception e) {
+        } finally {
+            cliente.getConnectionManager().shutdown();
         }
         return resultado;
 
@@ -160,11 +163,11 @@ public class Transbordar extends AppCompatActivity {
     }
 
     public String[] obtRutJSON(String response) {
-        // The fixed size of 80 means more than 80 records stop filling at index 80 when the
-        // exception is caught. Unfilled slots stay null.
+        // 80 slots when the response cannot be read; otherwise one per record.
         String[] lista = new String[80];
         try {
             JSONArray json = new JSONArray(response);
+            lista = new String[json.length()];
             for (int i = 0; i < json.length(); i++) {
                 String registro = json.getJSONObject(i).getString("Ruta");
                 lista[i] = registro;
@@ -175,10 +178,11 @@ public class Transbordar extends AppCompatActivity {
     }
 
     public String[] obtRutJSON2(String response) {
-        // Same 80-slot limit as obtRutJSON, here for the "Ruta2" field.
+        // Sized as in obtRutJSON, here for the "Ruta2" field.
         String[] lista = new String[80];
         try {
             JSONArray json = new JSONArray(response);
+            lista = new String[json.length()];
             for (int i = 0; i < json.length(); i++) {
                 String registro = json.getJSONObject(i).getString("Ruta2");
                 lista[i] = registro;

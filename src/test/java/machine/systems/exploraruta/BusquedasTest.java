@@ -96,6 +96,14 @@ public class BusquedasTest extends PruebaBase {
     }
 
     @Test
+    public void buscarSinFocoAntesDeLasSugerencias() {
+        a = Robolectric.buildActivity(ListadoActivity.class, new Intent().putExtra("lugar", "Fraccionamiento Ojocaliente")).setup().get();
+        lista = a.findViewById(R.id.listView1);
+        a.findViewById(R.id.button1).performClick();
+        esperar(() -> lista.getAdapter() != null && lista.getAdapter().getCount() == 4);
+    }
+
+    @Test
     public void ubicacionActualYGpsApagado() {
         abrir(new Intent());
         ShadowLocationManager gps = shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE));

@@ -67,6 +67,18 @@ public class ContactoTest extends PruebaBase {
         assertEquals(antes, MENSAJES.size());
     }
 
+    @Test
+    public void contactoSinServidorNoDiceEnviado() {
+        Activity a = abrir("Ana", "ana@correo.mx", "Ruta", "Hola");
+        sinServidor(() -> {
+            pulsar(a, "Enviar");
+            esperar(() -> ShadowToast.shownToastCount() > 0);
+            esperarHilos(ContactoActivity.class);
+        });
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("Se produjo un error al enviar el mensaje", ultimoToast());
+    }
+
     static Activity abrir(String... campos) {
         Activity a = Robolectric.buildActivity(ContactoActivity.class).setup().get();
         int[] ids = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4};

@@ -118,6 +118,19 @@ public class LlegarActivityTest extends PruebaBase {
     }
 
     @Test
+    public void nombreConComillasLlegaATransbordarSinFoco() {
+        abrir();
+        ((TextView) a.findViewById(R.id.autoCompleteTextView1)).setText("Fraccionamiento \"Pirules\"");
+        ((TextView) a.findViewById(R.id.autoCompleteTextView2)).setText(PLAZA);
+        a.findViewById(R.id.button1).performClick();
+        esperar(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Transbordar t = Robolectric.buildActivity(Transbordar.class, abierta(a)).setup().get();
+        ListView l = t.findViewById(R.id.listView1);
+        esperar(() -> l.getAdapter() != null);
+        assertEquals(0, l.getCount());
+    }
+
+    @Test
     public void sinRutaDirectaAbreTransbordar() {
         buscar(CANADAS, "Fraccionamiento Ojocaliente");
         esperar(() -> shadowOf(a).peekNextStartedActivity() != null);

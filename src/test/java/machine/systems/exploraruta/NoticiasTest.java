@@ -1,6 +1,7 @@
 package machine.systems.exploraruta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import SQLITE.DBHelper;
@@ -13,10 +14,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Noticias (lista, sincronizar, sin conexion) y el detalle de una noticia. */
 public class NoticiasTest extends PruebaBase {
@@ -54,6 +59,45 @@ public class NoticiasTest extends PruebaBase {
         Intent i = abierta(a);
         assertEquals(ActivityDetallesNoticia.class.getName(), i.getComponent().getClassName());
         assertEquals("1", i.getStringExtra("idNoticia"));
+    }
+
+    @Test
+    public void respuestaSinNoticiasNoCierraLaPantalla() throws IOException {
+        HttpServer s = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        s.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("{}".getBytes());
+            ex.close();
+        });
+        s.start();
+        try {
+            ActivityController<ActivityNoticias> c = Robolectric.buildActivity(ActivityNoticias.class);
+            c.get().url = "http://localhost:" + s.getAddress().getPort() + "/";
+            ActivityNoticias a = c.setup().get();
+            esperar(() -> !a.progressDialog.isShowing());
+            assertNull(a.recyclerView.getAdapter());
+        } finally {
+            s.stop(0);
+        }
+    }
+
+    /** Abre el detalle de la noticia, toca su imagen y da el ancho de la imagen que abre el visor. */
+    static int anchoImagenAbierta(String idNoticia) {
+        ActivityDetallesNoticia a = Robolectric.buildActivity(ActivityDetallesNoticia.class,
+                new Intent().putExtra("idNoticia", idNoticia)).setup().get();
+        a.findViewById(R.id.imgNoticia).performClick();
+        Intent[] i = new Intent[1];
+        esperar(() -> (i[0] = abierta(a)) != null);
+        return BitmapFactory.decodeFile(i[0].getData().getPath()).getWidth();
+    }
+
+    @Test
+    public void imagenQueNoSeDescargaSeReintenta() {
+        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+        db.agregarNoticia("4", "Titulo", "Texto", "2024-04-01", "Autor", "-", "http://servicio.example/android/imagenes/falta.png");
+        assertEquals(48, anchoImagenAbierta("4"));
+        db.agregarNoticia("4", "Titulo", "Texto", "2024-04-01", "Autor", "-", "http://servicio.example/android/imagenes/obras.png");
+        assertEquals(64, anchoImagenAbierta("4"));
     }
 
     @Test

@@ -9,6 +9,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -45,6 +54,44 @@ public abstract class PruebaBase {
             }
         }
         throw new AssertionError("La condicion no se cumplio a tiempo");
+    }
+
+    /** Corre la accion con el servicio inalcanzable: cada conexion se manda a un puerto cerrado. */
+    public static void sinServidor(Runnable accion) {
+        ProxySelector antes = ProxySelector.getDefault();
+        try (ServerSocket cerrado = new ServerSocket(0)) {
+            InetSocketAddress destino = new InetSocketAddress("127.0.0.1", cerrado.getLocalPort());
+            cerrado.close();
+            ProxySelector.setDefault(new ProxySelector() {
+                @Override
+                public List<Proxy> select(URI uri) {
+                    return List.of(new Proxy(Proxy.Type.SOCKS, destino));
+                }
+
+                @Override
+                public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+                }
+            });
+            accion.run();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } finally {
+            ProxySelector.setDefault(antes);
+        }
+    }
+
+    /** Espera a que terminen los hilos que lanzo la pantalla y corre lo que dejaron en el hilo principal. */
+    public static void esperarHilos(Class<?> pantalla) {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith(pantalla.getName() + "$")) {
+                try {
+                    t.join();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static String ultimoToast() {

@@ -46,4 +46,19 @@ public class RutasTest extends PruebaBase {
         assertEquals("21.8793,-102.2489 21.884,-102.265 21.8868,-102.2794 21.8818,-102.296", puntos(m.lineas.get(0)));
         assertEquals("21.8818,-102.296 21.883,-102.28 21.881,-102.264 21.8793,-102.2489", puntos(m.lineas.get(1)));
     }
+
+    @Test
+    public void respuestaTardiaDeOtraRutaSeDescarta() {
+        MapaActivity a = Robolectric.buildActivity(MapaActivity.class).setup().get();
+        Spinner rutas = a.findViewById(R.id.spinner1);
+        esperar(() -> rutas.getAdapter() != null && a.linea != null);
+        rutas.setSelection(6);
+        esperar(() -> a.listado.size() == 8);
+        // La respuesta de la ruta 3, elegida antes que la 7, llega despues
+        assertEquals("3", rutas.getItemAtPosition(2));
+        rutas.getOnItemSelectedListener().onItemSelected(rutas, null, 2, 2);
+        esperarHilos(MapaActivity.class);
+        assertEquals("21.8793", a.listado.get(0));
+        assertEquals("21.8818", a.listado2.get(0));
+    }
 }

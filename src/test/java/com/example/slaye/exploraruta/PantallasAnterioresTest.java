@@ -17,13 +17,6 @@ import android.widget.Spinner;
 
 import com.google.android.gms.maps.GoogleMap;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -97,32 +90,16 @@ public class PantallasAnterioresTest extends PruebaBase {
     }
 
     @Test
-    public void contactoSinServidorNoDiceEnviado() throws IOException {
+    public void contactoSinServidorNoDiceEnviado() {
         Activity a = Robolectric.buildActivity(ContactoActivity.class).setup().get();
         int[] campos = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4};
         for (int n = 0; n < 4; n++) {
             ((EditText) a.findViewById(campos[n])).setText("Hola");
         }
-        // El servicio no responde: cada conexion se manda a un puerto cerrado
-        ServerSocket cerrado = new ServerSocket(0);
-        cerrado.close();
-        ProxySelector antes = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return List.of(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", cerrado.getLocalPort())));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
-        try {
+        sinServidor(() -> {
             boton(a, "Enviar").performClick();
             esperar(() -> shownToastCount() == 2);
-        } finally {
-            ProxySelector.setDefault(antes);
-        }
+        });
         assertEquals("Se produjo un error al enviar el mensaje", ultimoToast());
     }
 
