@@ -58,23 +58,25 @@ public abstract class PruebaBase {
 
     /** Corre la accion con el servicio inalcanzable: cada conexion se manda a un puerto cerrado. */
     public static void sinServidor(Runnable accion) {
-        ProxySelector antes = ProxySelector.getDefault();
+        InetSocketAddress destino;
         try (ServerSocket cerrado = new ServerSocket(0)) {
-            InetSocketAddress destino = new InetSocketAddress("127.0.0.1", cerrado.getLocalPort());
-            cerrado.close();
-            ProxySelector.setDefault(new ProxySelector() {
-                @Override
-                public List<Proxy> select(URI uri) {
-                    return List.of(new Proxy(Proxy.Type.SOCKS, destino));
-                }
-
-                @Override
-                public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-                }
-            });
-            accion.run();
+            destino = new InetSocketAddress("127.0.0.1", cerrado.getLocalPort());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+        ProxySelector antes = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(new Proxy(Proxy.Type.SOCKS, destino));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+        try {
+            accion.run();
         } finally {
             ProxySelector.setDefault(antes);
         }
