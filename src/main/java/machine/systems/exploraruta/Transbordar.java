@@ -124,7 +124,7 @@ public class Transbordar extends AppCompatActivity {
         HttpContext contexto = new BasicHttpContext();
         HttpGet httpget = new HttpGet(ip+"/android/transborda.php" + parametros);
         // On any network failure the result stays null. The parsers then throw inside their own
-        // try blocks and return an empty list or an all-null array.
+        // try blocks and return an empty list or an all-null array; obtDatosJSON also shows a toast.
         String resultado = null;
         try {
             HttpResponse response = cliente.execute(httpget, contexto);
@@ -157,6 +157,8 @@ public class Transbordar extends AppCompatActivity {
             }
 
         } catch (Exception e) {
+            // Una respuesta que falta o no se puede leer se avisa; la lista no se da por completa
+            funciones.toastMsg("No se pudieron obtener los transbordos");
         }
 
         return listado;
