@@ -138,8 +138,8 @@ public class ListadoActivity extends AppCompatActivity implements AdapterView.On
                         // The name is escaped whole because it is pasted straight into the query
                         // string.
                         String name4 = Uri.encode(name);
-                        String name5 = name4.replace("\ufffd", "o");
-                        String nombre = name5.replace("\ufffd", "%F1");
+                        String name5 = name4.replace("ó", "o");
+                        String nombre = name5.replace("ñ", "%F1");
 
                         Spinner listado3 = (Spinner) findViewById(R.id.spinner3);
                         final String ruta= listado3.getSelectedItem().toString();
@@ -190,8 +190,8 @@ public class ListadoActivity extends AppCompatActivity implements AdapterView.On
                 autocom = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1);
                 String name = autocom.getText().toString().trim();
                 String name4 = Uri.encode(name);
-                String name5 = name4.replace("\ufffd", "o");
-                String nombre = name5.replace("\ufffd", "%F1");
+                String name5 = name4.replace("ó", "o");
+                String nombre = name5.replace("ñ", "%F1");
 
                 // These two requests run one after the other on this thread. The first UI post
                 // waits for both of them.
@@ -364,8 +364,8 @@ public class ListadoActivity extends AppCompatActivity implements AdapterView.On
 
     public String leer3(String nombre) {
 
-        String name4 = nombre.replace("\ufffd", "o");
-        String nombre2 = name4.replace("\ufffd", "%F1");
+        String name4 = nombre.replace("ó", "o");
+        String nombre2 = name4.replace("ñ", "%F1");
 
         String resul = null;
         String parametros = "?fracc=" + nombre2;

@@ -134,17 +134,17 @@ public class LlegarActivity extends AppCompatActivity implements AdapterView.OnI
                         autocom=(AutoCompleteTextView)findViewById(R.id.autoCompleteTextView1);
                         String fracc=autocom.getText().toString().trim();
                         // The text is escaped whole, so it can be put straight into the query
-                        // string. Uri.encode has already escaped every U+FFFD, so neither replace
-                        // finds anything and both leave the string unchanged.
+                        // string. Uri.encode has already escaped every "ó" and "ñ", so neither
+                        // replace finds anything and both leave the string unchanged.
                         String fraccUrl=Uri.encode(fracc);
-                        fraccUrl=fraccUrl.replace("\ufffd","o");
-                        final String fraccion=fraccUrl.replace("\ufffd","%F1");
+                        fraccUrl=fraccUrl.replace("ó","o");
+                        final String fraccion=fraccUrl.replace("ñ","%F1");
 
                         autocom2=(AutoCompleteTextView)findViewById(R.id.autoCompleteTextView2);
                         String fracc2=autocom2.getText().toString().trim();
                         String fracc2Url=Uri.encode(fracc2);
-                        fracc2Url=fracc2Url.replace("\ufffd","o");
-                        final String fracc3=fracc2Url.replace("\ufffd","%F1");
+                        fracc2Url=fracc2Url.replace("ó","o");
+                        final String fracc3=fracc2Url.replace("ñ","%F1");
 
                         final Spinner listado = (Spinner) findViewById(R.id.spinner3);
                         String ruta = listado.getSelectedItem().toString();
@@ -207,18 +207,18 @@ public class LlegarActivity extends AppCompatActivity implements AdapterView.OnI
                autocom=(AutoCompleteTextView)findViewById(R.id.autoCompleteTextView1);
                String fracc=autocom.getText().toString().trim();
                String fraccEspacios=Uri.encode(fracc);
-               // Same escaping as in onItemSelected: the replaces find nothing, because U+FFFD
-               // is already escaped.
-               String fraccUrl=fraccEspacios.replace("\ufffd","o");
-               final String fraccion=fraccUrl.replace("\ufffd","%F1");
+               // Same escaping as in onItemSelected: the replaces find nothing, because "ó" and
+               // "ñ" are already escaped.
+               String fraccUrl=fraccEspacios.replace("ó","o");
+               final String fraccion=fraccUrl.replace("ñ","%F1");
 
                final String Resultado5=leer5(fraccion);
 
                autocom2=(AutoCompleteTextView)findViewById(R.id.autoCompleteTextView2);
                String fracc2=autocom2.getText().toString().trim();
                String fracc2Url=Uri.encode(fracc2);
-               fracc2Url=fracc2Url.replace("\ufffd","o");
-               final String fracc3=fracc2Url.replace("\ufffd","%F1");
+               fracc2Url=fracc2Url.replace("ó","o");
+               final String fracc3=fracc2Url.replace("ñ","%F1");
 
                final String Resultado6=leer6(fracc3);
 
@@ -383,10 +383,10 @@ public class LlegarActivity extends AppCompatActivity implements AdapterView.OnI
     }
 
     public String leer3(String nombre, String nombre2){
-        nombre=nombre.replace("\ufffd","o");
-        final String n1 = nombre.replace("\ufffd","%F1");
-        nombre2=nombre2.replace("\ufffd","o");
-        final String n2 = nombre2.replace("\ufffd","%F1");
+        nombre=nombre.replace("ó","o");
+        final String n1 = nombre.replace("ñ","%F1");
+        nombre2=nombre2.replace("ó","o");
+        final String n2 = nombre2.replace("ñ","%F1");
         String parametros = "?fracc="+n1+"&fracc2="+n2;
         String resultado = null;
         final HttpClient cliente = new DefaultHttpClient();
