@@ -50,7 +50,7 @@ public class RecyclerViewAdapterNoticias extends RecyclerView.Adapter<RowHolderN
         holder.descripcion.setText(itemNoticia.getDescripcion());
         // A new BajarMinitatura task is started on every bind, including when a row is rebound
         // after scrolling.
-        new BajarMinitatura(holder.iconoNoticia, context, itemNoticia.getIdNoticia()).execute(new String[]{itemNoticia.getImageUrl()});
+        new BajarMinitatura(holder.iconoNoticia, context, itemNoticia.getIdNoticia()).execute(itemNoticia.getImageUrl());
 
         holder.cardView.setOnClickListener (new View.OnClickListener(){
             @Override

@@ -30,13 +30,13 @@ public class ActivityDetallesNoticia extends AppCompatActivity
         ((TextView) findViewById(R.id.tvAutor)).setText(noticia[4]);
 
         ImageView imagen = (ImageView) findViewById(R.id.imgNoticia);
-        new BajarMinitatura(imagen, this, idNoticia).execute(new String[]{noticia[6]});
+        new BajarMinitatura(imagen, this, idNoticia).execute(noticia[6]);
         imagen.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                new BajarImagen(ActivityDetallesNoticia.this, idNoticia).execute(new String[]{noticia[6]});
+                new BajarImagen(ActivityDetallesNoticia.this, idNoticia).execute(noticia[6]);
             }
         });
     }

@@ -140,14 +140,13 @@ public class ActivityNoticias extends AppCompatActivity implements NavigationVie
                         progressDialog.dismiss();
                     }
 
-                    final String r = responseString;
-                    Log.v("RESPUESTA: ", r);
+                    Log.v("RESPUESTA: ", responseString);
 
                     // obtenemos las noticias del string JSON con el que viene la consulta al WebService
                     listaNoticias = new ArrayList<>();
                     try
                     {
-                        JSONObject jsonObject = new JSONObject(r);
+                        JSONObject jsonObject = new JSONObject(responseString);
                         // getJSONArray throws a JSONException, caught below, when "noticias" is
                         // missing or not an array.
                         JSONArray jsonArray = jsonObject.getJSONArray("noticias");

@@ -128,10 +128,9 @@ public class BajarImagen extends AsyncTask<String,Void,Bitmap>
 
             File file = new File(path, nombreImg);
             OutputStream outputStream = new FileOutputStream(file);
-            Bitmap image = imagenDescargada;
             // The data is PNG despite the ".jpg" name; quality 100 is ignored for PNG, which is
             // lossless.
-            image.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            imagenDescargada.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 
             outputStream.close();
 
@@ -159,7 +158,7 @@ public class BajarImagen extends AsyncTask<String,Void,Bitmap>
         if (archivo.exists())
         {
             Intent intent = new Intent();
-                    intent.setAction(android.content.Intent.ACTION_VIEW);
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri uriImagen = Uri.fromFile(archivo);
                     intent.setDataAndType(uriImagen, "image/*");
             // The context must be an Activity, or starting the viewer needs a new-task flag.
