@@ -445,7 +445,7 @@ public class MapaActivity extends AppCompatActivity implements NavigationView.On
      */
     public void mapa(View view) {
 
-        Intent i = new Intent(MapaActivity.this, machine.systems.exploraruta.RutasActivity.class);
+        Intent i = new Intent(MapaActivity.this, RutasActivity.class);
 
         i.putStringArrayListExtra("key",listado);
         i.putStringArrayListExtra("key2",listado2);
