@@ -107,8 +107,7 @@ public class Transbordar extends AppCompatActivity {
 
     public void cargaListado(ArrayList<String> datos, String[] ruta1, String[] ruta2) {
 
-        ListView lista;
-        lista = (ListView) findViewById(R.id.listView1);
+        ListView lista = (ListView) findViewById(R.id.listView1);
 
         adapter = new ListViewAdapter2(this, datos, ruta1, ruta2, imagenes);
         lista.setAdapter(adapter);

@@ -125,8 +125,7 @@ public class MapaActivity extends AppCompatActivity implements AdapterView.OnIte
                     @Override
                     public void run() {
 
-                        final String Resultado;
-                        Resultado = leer(ruta);
+                        final String Resultado = leer(ruta);
                         final String Resultado2 = leer2(ruta);
 
                         // Parsing is posted to the UI thread, so listado and listado2 are only
